@@ -207,7 +207,7 @@ public class CheckActivity extends BaseActivity implements BaseActivity.ReadyCal
             }
         }.start();
 
-        FirebaseInstanceId.k().b();
-        FirebaseMessaging.a().a("android");
+        FirebaseInstanceId.getInstance().getToken();
+        FirebaseMessaging.getInstance().subscribeToTopic("android");
     }
 }

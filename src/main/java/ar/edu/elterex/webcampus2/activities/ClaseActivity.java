@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import ar.edu.elterex.webcampus2.R;
 
 import app.campus.client.core.storage.SubjectStore;
-import app.campus.client.core.repository.SubjectRepository;
 import app.campus.client.core.model.Group;
 import app.campus.client.core.model.Subject;
 import app.campus.client.core.exceptions.ApiException;
@@ -178,8 +177,8 @@ public class ClaseActivity extends BaseToolbarActivity {
             setSupportActionBar(this.toolbar);
             // Needs course to be set before this runs, which is why onCreate fills course before
             // setting up the toolbar.
-            getSupportActionBar().a(this.course.getName());
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle(this.course.getName());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             throw e;
         }
@@ -245,7 +244,7 @@ public class ClaseActivity extends BaseToolbarActivity {
                 subjectId = this.course.getId();
             } else {
                 courseId = Integer.parseInt(getIntent().getExtras().get("id").toString());
-                this.course = SubjectRepository.getInstance(getApplicationContext()).findSubject(courseId);
+                this.course = SubjectStore.getInstance(getApplicationContext()).findSubject(courseId);
                 subjectId = courseId;
             }
             // The fetch starts before the views are built; its callback uses pagerAdapter, which
@@ -274,7 +273,7 @@ public class ClaseActivity extends BaseToolbarActivity {
     /**
      * Class that handles the page tabs data.
      */
-    static class CoursePagerAdapter extends android.support.v4.app.p {
+    static class CoursePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -301,12 +301,12 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
 
             HomeFragment _homeFragment = new HomeFragment();
             ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.d(false);
-            supportActionBar.b(R.string.title_home);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+            supportActionBar.setTitle(R.string.title_home);
 
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.frmHomeMensajeDC, _homeFragment,"Home");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.frmHomeMensajeDC, _homeFragment,"Home");
+            ft.commit();
             // Stored notices are shown right away; the network result from loadNotices replaces
             // them through updateNotices when it arrives.
             this.notices = NoticeStore.getInstance(this).getAllNotices();
@@ -348,7 +348,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
     public void onNoticeSelected(String noticeId) {
         // Tags "Home" and "HomeMsgDC" tell which fragment fills the container; an empty notice id
         // never opens a message.
-        String currentFragment = getSupportFragmentManager().a(R.id.frmHomeMensajeDC).getTag();
+        String currentFragment = getSupportFragmentManager().findFragmentById(R.id.frmHomeMensajeDC).getTag();
         if(currentFragment.equals("Home") && !"".equals(noticeId)) {
             showMessageFragment(noticeId);
         }
@@ -359,12 +359,12 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
 
             FrameLayout contenedor = (FrameLayout) findViewById(R.id.frmHomeMensajeDC);
             MessageFragment msgFragment = new MessageFragment();
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.frmHomeMensajeDC, msgFragment,"HomeMsgDC");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.frmHomeMensajeDC, msgFragment,"HomeMsgDC");
             // Adding to the back stack lets back return to the home fragment.
-            ft.a((String) null);
-            ft.c(this.homeFragment);
-            ft.a();
+            ft.addToBackStack(null);
+            ft.hide(this.homeFragment);
+            ft.commit();
             this.messageFragment = msgFragment;
             this.messageFragment.setListener(this);
 
@@ -410,7 +410,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
             this.fromPush = myIntent.getBooleanExtra("FirebaseMessaging", Boolean.FALSE);
 
             if(this.fromPush) {
-                String newNoticeId = myIntent.getStringExtra("ID");
+                String newNoticeId = myIntent.getStringExtra("id");
                 // An id that is empty does not load a notice, but the message fragment is still
                 // shown, only without content.
                 if (!"".equals(newNoticeId)) {
@@ -432,8 +432,8 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
         int id = item.getItemId();
         if (id == android.R.id.home) {
             ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.d(false);
-            supportActionBar.b(R.string.title_home);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+            supportActionBar.setTitle(R.string.title_home);
             onBackPressed();
             return true;
         }

@@ -11,7 +11,6 @@ import app.campus.client.core.helpers.SlideLayouts;
 
 import com.github.paolorotolo.appintro.AppIntro;
 import com.github.paolorotolo.appintro.AppIntroFragment;
-import com.github.paolorotolo.appintro.model.SliderPage;
 
 /**
  * Intro slides; done only closes this screen, while skip opens MainActivity with the "lastLogin"
@@ -27,17 +26,15 @@ public class IntroActivity extends AppIntro {
         setSkipText(getResources().getString(R.string.app_intro_skip));
         setDoneText(getResources().getString(R.string.app_intro_done));
 
-        SliderPage sliderPage1 = new SliderPage();
-        sliderPage1.setTitle("Bienvenidos a WebCampus");
-        sliderPage1.setDescription("Esta es una demo para localizar algunas carecterísticas");
-        sliderPage1.setImageDrawable(R.drawable.app_intro_logo_uade);
-        sliderPage1.setBgColor(getResources().getColor(R.color.colorPrimary));
-        addSlide(AppIntroFragment.newInstance(sliderPage1));
+        addSlide(AppIntroFragment.newInstance("Bienvenidos a WebCampus",
+                "Esta es una demo para localizar algunas carecterísticas",
+                R.drawable.app_intro_logo_uade,
+                getResources().getColor(R.color.colorPrimary)));
         addSlide(SlideLayouts.create(R.layout.layout_app_intro1));
         addSlide(SlideLayouts.create(R.layout.layout_app_intro2));
 
         // Hides the action bar so the slides fill the screen.
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
     }
 
     @Override

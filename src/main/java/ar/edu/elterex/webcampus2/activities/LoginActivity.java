@@ -14,20 +14,20 @@ import android.widget.Toast;
 
 import ar.edu.elterex.webcampus2.R;
 
-import campus.app.core.common.storage.SessionStore;
-import campus.app.core.common.storage.SubjectStore;
-import campus.app.core.common.model.User;
-import campus.app.core.common.exceptions.ApiException;
-import campus.app.core.common.exceptions.ConfigException;
-import campus.app.core.common.exceptions.ConnectionException;
-import campus.app.core.common.exceptions.InvalidCredentialsException;
-import campus.app.core.common.exceptions.NetworkException;
-import campus.app.core.common.exceptions.NetworkException2;
-import campus.app.core.common.exceptions.SessionExpiredException;
-import campus.app.core.common.exceptions.UserNotFoundException;
-import campus.app.core.common.helpers.LayoutHelper;
-import campus.app.core.common.api.ApiCallback;
-import campus.app.core.common.api.ApiClient;
+import app.campus.client.core.storage.SessionStore;
+import app.campus.client.core.storage.SubjectStore;
+import app.campus.client.core.model.User;
+import app.campus.client.core.exceptions.ApiException;
+import app.campus.client.core.exceptions.ConfigException;
+import app.campus.client.core.exceptions.ConnectionException;
+import app.campus.client.core.exceptions.InvalidCredentialsException;
+import app.campus.client.core.exceptions.NetworkException;
+import app.campus.client.core.exceptions.NetworkException2;
+import app.campus.client.core.exceptions.SessionExpiredException;
+import app.campus.client.core.exceptions.UserNotFoundException;
+import app.campus.client.core.helpers.LayoutHelper;
+import app.campus.client.core.network.ApiCallback;
+import app.campus.client.core.network.ApiClient;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void saveSubjects(final JSONArray response){
         try {
-            SubjectStore store = SubjectStore.get(getApplicationContext());
+            SubjectStore store = SubjectStore.getInstance(getApplicationContext());
             store.save(response);
         } catch (Exception ex) {
             throw ex;
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void updateUser(JSONObject response) throws ConnectionException {
         try {
-            User user = SessionStore.get(getBaseContext()).toUser(response);
+            User user = SessionStore.getInstance(getBaseContext()).toUser(response);
             user.setToken(currentUser.getToken());
             user.setUsername(currentUser.getUsername());
             user.setPushToken(currentUser.getPushToken());
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void fetchSubjects() {
-        ApiClient client = ApiClient.get(getApplicationContext());
+        ApiClient client = ApiClient.getInstance(getApplicationContext());
         try {
             client.getSubjects(new ApiCallback<JSONArray>() {
                 @Override
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
             currentUser = new User();
             currentUser.setUsername(userInput.getText().toString().toLowerCase());
             currentUser.setPassword(passwordInput.getText().toString());
-            currentUser.setPushToken(FirebaseInstanceId.k().b());
+            currentUser.setPushToken(FirebaseInstanceId.getInstance().getToken());
         } catch (Exception ex) {
             throw ex;
         }
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void attemptLogin() {
         // Reinicio current user de cache y sesion del celular
-        SessionStore.get(getBaseContext()).clear();
+        SessionStore.getInstance(getBaseContext()).clear();
 
         // Creo User para login
         buildUserFromForm();
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
         if (validateInput()) {
             setLoading(true);
 
-            ApiClient client = ApiClient.get(getApplicationContext());
+            ApiClient client = ApiClient.getInstance(getApplicationContext());
             try {
                 // The token is stored on currentUser before authenticate, which sends that user to
                 // login.
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
      * Needs currentUser to already carry the token from requestToken.
      */
     private void authenticate(){
-        ApiClient client = ApiClient.get(getApplicationContext());
+        ApiClient client = ApiClient.getInstance(getApplicationContext());
         try {
             client.login(currentUser, new ApiCallback<JSONObject>() {
                 @Override
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity {
     private void saveUserSession(){
         try {
             // Guardo sesion
-            SessionStore.get(LoginActivity.this)
+            SessionStore.getInstance(LoginActivity.this)
                     .save(currentUser);
         } catch (Exception ex) {
             throw ex;

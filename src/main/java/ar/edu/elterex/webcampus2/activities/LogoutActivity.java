@@ -3,10 +3,10 @@ package ar.edu.elterex.webcampus2.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import campus.app.core.common.cache.CredentialStore;
-import campus.app.core.common.cache.SessionCache;
-import campus.app.core.common.api.ApiCallback;
-import campus.app.core.common.api.ApiClient;
+import app.campus.client.core.storage.CredentialStore;
+import app.campus.client.core.storage.SessionStore;
+import app.campus.client.core.network.ApiCallback;
+import app.campus.client.core.network.ApiClient;
 
 /**
  * Signs out locally whatever the server replies. Success, error callbacks and a synchronous throw
@@ -16,10 +16,10 @@ public class LogoutActivity extends BaseActivity {
 
     private void clearSession(){
         // Elimino datos de sesion
-        SessionCache.get(getApplicationContext()).clear();
+        SessionStore.getInstance(getApplicationContext()).clear();
         // Both the session cache and stored credentials are cleared before leaving, so the check
         // screen finds no login.
-        CredentialStore.get(getApplicationContext()).clear();
+        CredentialStore.getInstance(getApplicationContext()).clear();
         goToCheck();
     }
 
@@ -36,7 +36,7 @@ public class LogoutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ApiClient client = ApiClient.get(getApplicationContext());
+        ApiClient client = ApiClient.getInstance(getApplicationContext());
         try {
             client.logout(new ApiCallback<Boolean>() {
                 @Override

@@ -10,17 +10,17 @@ import android.view.MenuItem;
 
 import ar.edu.elterex.webcampus2.R;
 
-import campus.app.core.common.storage.SubjectStore;
-import campus.app.core.common.model.Subject;
-import campus.app.core.common.exceptions.ApiException;
-import campus.app.core.common.exceptions.NetworkException;
-import campus.app.core.common.exceptions.NetworkException2;
-import campus.app.core.common.exceptions.SessionExpiredException;
-import campus.app.core.common.exceptions.ConnectionException;
-import campus.app.core.common.fragments.SubjectsFragment;
-import campus.app.core.common.helpers.Navigator;
-import campus.app.core.common.api.ApiCallback;
-import campus.app.core.common.api.ApiClient;
+import app.campus.client.core.storage.SubjectStore;
+import app.campus.client.core.model.Subject;
+import app.campus.client.core.exceptions.ApiException;
+import app.campus.client.core.exceptions.NetworkException;
+import app.campus.client.core.exceptions.NetworkException2;
+import app.campus.client.core.exceptions.SessionExpiredException;
+import app.campus.client.core.exceptions.ConnectionException;
+import app.campus.client.core.fragments.SubjectsFragment;
+import app.campus.client.core.helpers.Navigator;
+import app.campus.client.core.network.ApiCallback;
+import app.campus.client.core.network.ApiClient;
 
 import org.json.JSONArray;
 
@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity implements SubjectsFragment.OnSub
 
     private void storeSubjects(final JSONArray response) {
         try {
-            SubjectStore store = SubjectStore.get(getApplicationContext());
+            SubjectStore store = SubjectStore.getInstance(getApplicationContext());
             // The store returns the saved subjects, which are kept for refreshSubjects to pass to
             // the fragment.
             subjects = store.save(response);
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements SubjectsFragment.OnSub
     }
 
     private void loadSubjects() {
-        ApiClient client = ApiClient.get(getApplicationContext());
+        ApiClient client = ApiClient.getInstance(getApplicationContext());
 
         try {
             client.getSubjects(new ApiCallback<JSONArray>() {
@@ -141,13 +141,13 @@ public class MainActivity extends BaseActivity implements SubjectsFragment.OnSub
     private void setupSubjectList() {
         try {
             SubjectsFragment fragment = new SubjectsFragment();
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.frmListadoClases, fragment);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.frmListadoClases, fragment);
+            ft.commit();
 
             subjectsFragment = fragment;
 
-            SubjectStore store = SubjectStore.get(this);
+            SubjectStore store = SubjectStore.getInstance(this);
             // Stored subjects are shown right away, before any network response arrives.
             subjects = store.load();
             subjectsFragment.setSubjects(subjects);

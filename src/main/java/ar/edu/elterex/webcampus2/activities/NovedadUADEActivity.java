@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 
 import ar.edu.elterex.webcampus2.R;
 
-import campus.app.core.common.model.NewsItem;
-import campus.app.core.common.fragments.NewsFragment;
-import campus.app.core.common.helpers.Navigator;
+import app.campus.client.core.model.NewsItem;
+import app.campus.client.core.fragments.NewsFragment;
+import app.campus.client.core.helpers.Navigator;
 
 /**
  * Shows a news list in a fragment with the shared bottom navigation.
@@ -110,17 +110,17 @@ public class NovedadUADEActivity extends BaseActivity {
         try {
             // Configuro el toolbar
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-            actionBar.d(false);
-            actionBar.b(R.string.title_novedades_uade);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(R.string.title_novedades_uade);
 
             // Cargo fragment de novedades
             FrameLayout frameNovedades = findViewById(R.id.frmListadoNovedades);
 
             NewsFragment fragment = new NewsFragment();
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.frmListadoNovedades, fragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.frmListadoNovedades, fragment);
+            ft.addToBackStack(null);
+            ft.commit();
 
             newsFragment = fragment;
 

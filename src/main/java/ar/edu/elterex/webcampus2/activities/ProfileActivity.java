@@ -16,23 +16,23 @@ import android.widget.FrameLayout;
 
 import ar.edu.elterex.webcampus2.R;
 
-import lib.mobile.client.core.model.AccountData;
-import lib.mobile.client.core.model.PlanItem;
-import lib.mobile.client.core.model.TrackingItem;
-import lib.mobile.client.core.exception.ApiException;
-import lib.mobile.client.core.exception.ConnectionException;
-import lib.mobile.client.core.exception.NetworkException;
-import lib.mobile.client.core.exception.NetworkException2;
-import lib.mobile.client.core.exception.SessionExpiredException;
-import lib.mobile.client.core.fragment.AccountFragment;
-import lib.mobile.client.core.fragment.CredentialFragment;
-import lib.mobile.client.core.fragment.MenuFragment;
-import lib.mobile.client.core.fragment.PlansFragment;
-import lib.mobile.client.core.fragment.TrackingFragment;
-import lib.mobile.client.core.listener.OnMenuItemListener;
-import lib.mobile.client.core.util.Navigator;
-import lib.mobile.client.core.api.ApiCallback;
-import lib.mobile.client.core.api.ApiClient;
+import app.campus.client.core.model.AccountData;
+import app.campus.client.core.model.PlanItem;
+import app.campus.client.core.model.TrackingItem;
+import app.campus.client.core.exceptions.ApiException;
+import app.campus.client.core.exceptions.ConnectionException;
+import app.campus.client.core.exceptions.NetworkException;
+import app.campus.client.core.exceptions.NetworkException2;
+import app.campus.client.core.exceptions.SessionExpiredException;
+import app.campus.client.core.fragments.AccountFragment;
+import app.campus.client.core.fragments.CredentialFragment;
+import app.campus.client.core.fragments.MenuFragment;
+import app.campus.client.core.fragments.PlansFragment;
+import app.campus.client.core.fragments.TrackingFragment;
+import app.campus.client.core.listeners.OnMenuItemListener;
+import app.campus.client.core.helpers.Navigator;
+import app.campus.client.core.network.ApiCallback;
+import app.campus.client.core.network.ApiClient;
 
 import java.util.List;
 
@@ -374,11 +374,11 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The tag must match a case in restoreActionBarTitle, or back navigation will not
             // restore the title for this screen.
-            ft.a(R.id.frmListProfile, credentialFragment, "CREDENCIAL");
+            ft.add(R.id.frmListProfile, credentialFragment, "CREDENCIAL");
             // Each screen goes onto the back stack, so back returns to the previous screen and
             // restoreActionBarTitle then reads the new top fragment.
             ft.addToBackStack(null);
-            ft.a();
+            ft.commit();
         } catch (Exception ex) {
             throw ex;
         }
@@ -392,9 +392,9 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             AccountFragment accountFragment = new AccountFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.frmListProfile, accountFragment, "CUENTA");
+            ft.add(R.id.frmListProfile, accountFragment, "CUENTA");
             ft.addToBackStack(null);
-            ft.a();
+            ft.commit();
             // Loading starts after the fragment is committed. The result is written into this same
             // fragment instance.
             loadAccount(accountFragment);
@@ -416,9 +416,9 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             PlansFragment plansFragment = new PlansFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.frmListProfile, plansFragment, "PLANES");
+            ft.add(R.id.frmListProfile, plansFragment, "PLANES");
             ft.addToBackStack(null);
-            ft.a();
+            ft.commit();
             loadPlans(plansFragment);
         } catch (Exception ex) {
             throw ex;
@@ -439,9 +439,9 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             TrackingFragment trackingFragment = new TrackingFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.frmListProfile, trackingFragment, "TRACKING");
+            ft.add(R.id.frmListProfile, trackingFragment, "TRACKING");
             ft.addToBackStack(null);
-            ft.a();
+            ft.commit();
             loadTracking(trackingFragment);
         } catch (Exception ex) {
             showErrorMessage(new ConnectionException(this).getMessage());
@@ -483,7 +483,7 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
                             switch (item.getItemId()) {
                                 // if user chooses home item this goes to HomeActivity
                                 case R.id.menu_home_item:
-                                    Navigator.navigateTo(activity, HomeActivity.class, false);
+                                    Navigator.navigate(activity, HomeActivity.class, false);
                                     break;
                                 case R.id.menu_materia_item:
                                     goToMain();
@@ -511,11 +511,11 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             MenuFragment menuFragment = new MenuFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.frmListProfile, menuFragment, "MENU");
+            ft.add(R.id.frmListProfile, menuFragment, "MENU");
             // The menu itself is also on the back stack. Pressing back on the menu therefore
             // empties the fragment list, and onBackPressed then finishes the activity.
             ft.addToBackStack(null);
-            ft.a();
+            ft.commit();
 
             this.menuFragment = menuFragment;
             this.menuFragment.setListener(this);
@@ -582,7 +582,7 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
 
     private void goToMain() {
         try {
-            Navigator.navigateTo(activity, MainActivity.class, false);
+            Navigator.navigate(activity, MainActivity.class, false);
         } catch (Exception ex) {
             throw ex;
         }

@@ -1,9 +1,9 @@
 package ar.edu.elterex.webcampus2.services;
 
-import campus.client.core.common.session.SessionStore;
-import campus.client.core.common.model.User;
-import campus.client.core.common.api.ApiCallback;
-import campus.client.core.common.api.ApiClient;
+import app.campus.client.core.storage.SessionStore;
+import app.campus.client.core.model.User;
+import app.campus.client.core.network.ApiCallback;
+import app.campus.client.core.network.ApiClient;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -25,8 +25,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // no token is sent.
         try {
             Boolean completeData = false;
-            this.user = SessionStore.getInstance(this.getBaseContext()).getUser();
-            if((this.user != null) && !this.user.getId().isEmpty() && !this.user.getUsername().isEmpty() && !this.user.getName().isEmpty() && !this.user.getEmail().isEmpty()) {
+            this.user = SessionStore.getInstance(this.getBaseContext()).loadUser();
+            if((this.user != null) && !this.user.getUserId().isEmpty() && !this.user.getUsername().isEmpty() && !this.user.getName().isEmpty() && !this.user.getEmail().isEmpty()) {
                 completeData = true;
             }
             return completeData;
@@ -71,9 +71,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                         try {
                             // The server reply replaces the cached user, and the token is set
                             // locally before saving so the stored user keeps it.
-                            user = SessionStore.getInstance(getBaseContext()).userFromJson(result);
+                            user = SessionStore.getInstance(getBaseContext()).toUser(result);
                             user.setToken(token);
-                            SessionStore.getInstance(getBaseContext()).saveUser(user);
+                            SessionStore.getInstance(getBaseContext()).save(user);
                         }
                         catch (Exception ignore) {}
                     }

@@ -13,7 +13,7 @@ import ar.edu.elterex.webcampus2.activities.ClaseActivity;
 import ar.edu.elterex.webcampus2.activities.HomeActivity;
 import ar.edu.elterex.webcampus2.activities.ProfileActivity;
 
-import campus.client.core.common.session.SessionStore;
+import app.campus.client.core.storage.SessionStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
