@@ -1,0 +1,26 @@
+package app.campus.client.core.helpers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Opens screens, optionally closing the one that asks.
+ */
+public class Navigator {
+
+    public static void navigate(Activity activity, Class<?> target, boolean finish) {
+        navigate(activity, target, finish, null);
+    }
+
+    public static void navigate(Activity activity, Class<?> target, boolean finish, Bundle extras) {
+        Intent intent = new Intent(activity, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivity(intent);
+        if (finish) {
+            activity.finish();
+        }
+    }
+}

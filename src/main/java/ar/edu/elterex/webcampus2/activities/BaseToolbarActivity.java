@@ -1,0 +1,17 @@
+package ar.edu.elterex.webcampus2.activities;
+
+import android.support.v7.widget.Toolbar;
+
+import ar.edu.elterex.webcampus2.R;
+
+/**
+ * Base of the screens whose layout holds its own toolbar (id toolbar) as the action bar.
+ */
+public class BaseToolbarActivity extends BaseActivity {
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    }
+}
