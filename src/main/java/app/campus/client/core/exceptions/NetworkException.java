@@ -7,7 +7,7 @@ import ar.edu.elterex.webcampus2.R;
 /**
  * The server could not be reached.
  */
-public class NetworkException extends ApiException {
+public class NetworkException extends Exception {
 
     public NetworkException(Context context) {
         super(context.getString(R.string.error_network));

@@ -170,7 +170,7 @@ public class ApiClient {
                 final T result = task.run();
                 handler.post(() -> callback.onSuccess(result));
             } catch (Exception e) {
-                final Exception error = e instanceof ApiException ? e : new ConnectionException(context);
+                final Exception error = e instanceof JSONException ? new ConnectionException(context) : e;
                 handler.post(() -> callback.onError(error));
             }
         }).start();
@@ -180,7 +180,7 @@ public class ApiClient {
      * Sends one request and returns the answer body; session is null for /token and /login.
      */
     private String send(String method, String path, JSONObject body, String[] session)
-            throws ApiException, JSONException {
+            throws ApiException, NetworkException, NetworkException2, JSONException {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
