@@ -1,13 +1,5 @@
 package app.campus.client.core.fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import ar.edu.elterex.webcampus2.R;
 
 import app.campus.client.core.model.TrackingItem;
@@ -15,11 +7,10 @@ import app.campus.client.core.model.TrackingItem;
 /**
  * Procedures: the current ones, then a "Historial" heading and the past ones (title, status, date).
  */
-public class TrackingFragment extends Fragment {
+public class TrackingFragment extends ProfileListFragment {
 
     private TrackingItem[] current;
     private TrackingItem[] history;
-    private LinearLayout list;
 
     public void setTracking(TrackingItem[] current, TrackingItem[] history) {
         this.current = current;
@@ -28,20 +19,14 @@ public class TrackingFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_profile_list, container, false);
-        list = view.findViewById(R.id.listProfile);
-        render();
-        return view;
+    protected boolean hasData() {
+        return current != null;
     }
 
-    private void render() {
-        if (list == null || current == null) {
-            return;
-        }
-        list.removeAllViews();
+    @Override
+    protected void addRows() {
         addItems(current);
-        addRow(R.layout.row_profile_heading, list.getContext().getString(R.string.label_history));
+        addRow(R.layout.row_profile_heading, text(R.string.label_history));
         addItems(history);
     }
 
@@ -50,13 +35,7 @@ public class TrackingFragment extends Fragment {
             addRow(R.layout.row_profile, item.getTitle() + "\n" + item.getStatus() + " · " + item.getDate());
         }
         if (items.length == 0) {
-            addRow(R.layout.row_profile, list.getContext().getString(R.string.text_empty_profile));
+            addRow(R.layout.row_profile, text(R.string.text_empty_profile));
         }
-    }
-
-    private void addRow(int layout, String text) {
-        TextView row = (TextView) LayoutInflater.from(list.getContext()).inflate(layout, list, false);
-        row.setText(text);
-        list.addView(row);
     }
 }
