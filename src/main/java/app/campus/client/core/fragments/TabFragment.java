@@ -1,21 +1,10 @@
 package app.campus.client.core.fragments;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import ar.edu.elterex.webcampus2.R;
 
 import app.campus.client.core.model.Group;
 
@@ -27,12 +16,11 @@ import java.util.Map;
  * One tab of a course: a list of rows, or the empty image and text when there is nothing.
  * Subclasses only say which lines a row shows; the list is drawn whenever the view exists.
  */
-public abstract class TabFragment extends Fragment {
+public abstract class TabFragment extends RowsFragment {
 
     private List data;
     private int emptyTextId;
     private int emptyImageId;
-    private LinearLayout list;
 
     /** The lines one row shows, the first one in bold. */
     protected abstract CharSequence[] lines(Object row);
@@ -54,32 +42,21 @@ public abstract class TabFragment extends Fragment {
         setData(rows, emptyTextId, emptyImageId);
     }
 
-    public void refresh() {
-        if (list == null) {
-            return;
-        }
-        list.removeAllViews();
+    @Override
+    protected void addRows() {
         if (data == null || data.isEmpty()) {
-            LinearLayout empty = addRow(list, null, getString(emptyTextId));
+            LinearLayout empty = addRow(null, getString(emptyTextId));
             empty.setGravity(Gravity.CENTER_HORIZONTAL);
             ((TextView) empty.getChildAt(0)).setGravity(Gravity.CENTER);
-            ImageView image = new ImageView(list.getContext());
+            ImageView image = new ImageView(empty.getContext());
             image.setImageResource(emptyImageId);
             empty.addView(image, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             return;
         }
         for (Object row : data) {
-            addRow(list, null, lines(row));
+            addRow(null, lines(row));
         }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_rows, container, false);
-        list = view.findViewById(R.id.listContainer);
-        refresh();
-        return view;
     }
 
     /** The values of a map row under the given keys. */
@@ -90,36 +67,5 @@ public abstract class TabFragment extends Fragment {
             values[i] = (CharSequence) map.get(keys[i]);
         }
         return values;
-    }
-
-    /**
-     * Appends a row of one TextView a line (the first bold) to the list; a tap on the row or on
-     * any of its lines calls the click listener, when there is one.
-     */
-    static LinearLayout addRow(LinearLayout list, View.OnClickListener click, CharSequence... lines) {
-        Context context = list.getContext();
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        row.setPadding(pad, pad, pad, pad);
-        for (int i = 0; i < lines.length; i++) {
-            TextView text = new TextView(context);
-            text.setText(lines[i]);
-            text.setTextColor(i == 0 ? Color.BLACK : Color.DKGRAY);
-            text.setTextSize(i == 0 ? 16 : 14);
-            text.setTypeface(i == 0 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            if (lines[i] instanceof Spanned) {
-                text.setMovementMethod(LinkMovementMethod.getInstance());
-            }
-            if (click != null) {
-                text.setOnClickListener(click);
-            }
-            row.addView(text);
-        }
-        if (click != null) {
-            row.setOnClickListener(click);
-        }
-        list.addView(row);
-        return row;
     }
 }
