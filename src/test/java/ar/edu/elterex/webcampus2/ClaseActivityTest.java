@@ -84,8 +84,27 @@ public class ClaseActivityTest extends AppTest {
     }
 
     @Test
-    public void unknownCourseIdShowsConnectionError() {
+    public void courseNotStoredIsFetchedById() {
+        signIn("alumno1", "clave1");
+        SubjectStore.getInstance(RuntimeEnvironment.getApplication()).save(new JSONArray());
+        ClaseActivity a = open(new Intent().putExtra("FirebaseMessaging", true).putExtra("id", "101"));
+        waitFor(() -> tabs(a) == 6);
+        assertEquals("Programación I", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
+        assertTrue(shows(page(a, 0), "Parcial 1"));
+    }
+
+    @Test
+    public void recreatedCourseKeepsItsRows() {
+        signIn("alumno1", "clave1");
+        ClaseActivity a = Robolectric.buildActivity(ClaseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClaseActivity.class).putExtra("id", "101")).setup().recreate().get();
+        assertTrue(shows(a, "Parcial 1"));
+    }
+
+    @Test
+    public void unknownCourseIdShowsServerError() {
+        signIn("alumno1", "clave1");
         open(new Intent().putExtra("FirebaseMessaging", true).putExtra("id", "999"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_connection), dialogMessage());
+        waitFor(() -> "La materia no existe.".equals(dialogMessage()));
     }
 }

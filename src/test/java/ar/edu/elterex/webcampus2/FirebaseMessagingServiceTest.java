@@ -52,6 +52,13 @@ public class FirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
+    public void notificationWithoutTypeShowsNothing() {
+        Intent intent = new Intent().putExtra("gcm.notification.title", "T").putExtra("gcm.notification.body", "B");
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        assertEquals(0, shadowOf(ctx.getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
     public void type100MergesIntoStoredSession() {
         SessionStore store = SessionStore.getInstance(ctx);
         store.saveCredentials("alumno1", "clave1");

@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Home: notices from the store and the server, notice detail, push opening, bottom menu. */
 public class HomeActivityTest extends AppTest {
@@ -70,6 +71,20 @@ public class HomeActivityTest extends AppTest {
                 .putExtra("FirebaseMessaging", true).putExtra("id", "2");
         HomeActivity h = home(push);
         waitFor(() -> detail(h, "El 24 de marzo no hay clases."));
+    }
+
+    @Test
+    public void recreatedNoticeFromPushShowsOnce() {
+        signIn("alumno1", "clave1");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("FirebaseMessaging", true).putExtra("id", "2");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, push).setup();
+        waitFor(() -> detail(c.get(), "El 24 de marzo no hay clases."));
+        HomeActivity h = c.recreate().get();
+        assertEquals(2, h.getSupportFragmentManager().getFragments().size());
+        assertTrue(detail(h, "El 24 de marzo no hay clases."));
+        h.onBackPressed();
+        waitFor(() -> shows(h, "Feriado"));
     }
 
     @Test

@@ -42,6 +42,14 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void recreatedListShowsOnce() throws Exception {
+        storeOldSubject();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, m.getSupportFragmentManager().getFragments().size());
+        assertTrue(shows(m, "Materia guardada"));
+    }
+
+    @Test
     public void serverListReplacesStoredOne() throws Exception {
         signIn("alumno1", "clave1");
         storeOldSubject();
@@ -64,6 +72,11 @@ public class MainActivityTest extends AppTest {
         Intent next;
         while (!(next = waitForStarted(from)).getComponent().getClassName().equals(target.getName())) { }
         return next;
+    }
+
+    @Test
+    public void introOpensOnFirstStartWithoutExtras() {
+        started(main(null), IntroActivity.class);
     }
 
     @Test

@@ -27,4 +27,21 @@ public class NovedadUADEActivityTest extends AppTest {
         assertTrue(shows(a, "Texto de prueba con negrita"));
         assertTrue(shows(a, "Texto de prueba con link Google"));
     }
+
+    @Test
+    public void backAndUpCloseTheScreen() {
+        NovedadUADEActivity a = Robolectric.buildActivity(NovedadUADEActivity.class).setup().get();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        NovedadUADEActivity b = Robolectric.buildActivity(NovedadUADEActivity.class).setup().get();
+        b.onSupportNavigateUp();
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenShowsTheNewsOnce() {
+        NovedadUADEActivity a = Robolectric.buildActivity(NovedadUADEActivity.class).setup().recreate().get();
+        assertEquals(1, a.getSupportFragmentManager().getFragments().size());
+        assertTrue(shows(a, "Titulo 3"));
+    }
 }

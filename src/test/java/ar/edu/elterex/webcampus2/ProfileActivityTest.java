@@ -88,6 +88,15 @@ public class ProfileActivityTest extends AppTest {
     }
 
     @Test
+    public void recreatedProfileKeepsOneWorkingMenu() {
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class).setup().recreate().get();
+        assertEquals(1, p.getSupportFragmentManager().getFragments().size());
+        assertEquals("Perfil", title(p));
+        click(p, "Mi cuenta");
+        assertEquals("Mi cuenta", title(p));
+    }
+
+    @Test
     public void signOutFinishesAndOpensLogout() {
         ProfileActivity p = open();
         click(p, "Cerrar sesión");

@@ -1,5 +1,6 @@
 package app.campus.client.core.fragments;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,25 @@ public abstract class TabFragment extends RowsFragment {
     private List data;
     private int emptyTextId;
     private int emptyImageId;
+
+    /** A re-created tab shows what it showed before. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            data = (List) savedInstanceState.getSerializable("data");
+            emptyTextId = savedInstanceState.getInt("emptyTextId");
+            emptyImageId = savedInstanceState.getInt("emptyImageId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("data", data == null ? null : new ArrayList<>(data));
+        outState.putInt("emptyTextId", emptyTextId);
+        outState.putInt("emptyImageId", emptyImageId);
+    }
 
     /** The lines one row shows, the first one in bold. */
     protected abstract CharSequence[] lines(Object row);

@@ -45,6 +45,11 @@ public class CheckActivity extends BaseActivity implements BaseActivity.ReadyCal
 
             CheckActivity activity = CheckActivity.this;
 
+            // A splash closed during the delay routes nowhere.
+            if (activity.isFinishing()) {
+                return;
+            }
+
             // hasSavedSession must run first: it loads the session field that refreshCredentials
             // compares against.
             if ( activity.hasSavedSession() ) {
@@ -69,9 +74,9 @@ public class CheckActivity extends BaseActivity implements BaseActivity.ReadyCal
             String password = Credentials.getPassword();
             String username = Credentials.getUsername();
 
-            // Comparison ignores case, so credentials that differ only in letter case are treated
-            // as unchanged and no login is sent.
-            if ( !session.getPassword().equalsIgnoreCase(password) ||
+            // The password is compared exactly and the username ignoring case; when both match,
+            // no login is sent.
+            if ( !session.getPassword().equals(password) ||
                     !session.getUsername().equalsIgnoreCase(username)
                     ) {
                 ApiClient apiClient = ApiClient.getInstance(context);

@@ -123,6 +123,7 @@ public class ClaseActivity extends BaseToolbarActivity {
                         // Parsing replaces the course before updatePages reads it, so the pages
                         // show the fetched data.
                         ClaseActivity.this.parseCourse(data);
+                        getSupportActionBar().setTitle(course.getName());
                         updatePages();
                     }
                     catch(Exception e) {
@@ -245,6 +246,10 @@ public class ClaseActivity extends BaseToolbarActivity {
             } else {
                 courseId = Integer.parseInt(getIntent().getExtras().get("id").toString());
                 this.course = SubjectStore.getInstance(getApplicationContext()).findSubject(courseId);
+                if (this.course == null) {
+                    // Not stored yet: the tabs start empty and the fetch below fills them.
+                    this.course = new Subject();
+                }
                 subjectId = courseId;
             }
             // The fetch starts before the views are built; its callback uses pagerAdapter, which

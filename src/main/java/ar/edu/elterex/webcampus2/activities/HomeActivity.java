@@ -299,14 +299,18 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
     private void setupHomeFragment() {
         try {
 
-            HomeFragment _homeFragment = new HomeFragment();
+            // A re-created screen keeps its restored fragment, which only needs the notices again.
+            HomeFragment _homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("Home");
             ActionBar supportActionBar = getSupportActionBar();
             supportActionBar.setDisplayHomeAsUpEnabled(false);
             supportActionBar.setTitle(R.string.title_home);
 
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.frmHomeMensajeDC, _homeFragment,"Home");
-            ft.commit();
+            if (_homeFragment == null) {
+                _homeFragment = new HomeFragment();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.frmHomeMensajeDC, _homeFragment,"Home");
+                ft.commit();
+            }
             // Stored notices are shown right away; the network result from loadNotices replaces
             // them through updateNotices when it arrives.
             this.notices = NoticeStore.getInstance(this).getAllNotices();
@@ -406,8 +410,8 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
 
             Intent myIntent = activity.getIntent();
             // fromPush must be set before any showMessageFragment call, since that method reads
-            // it.
-            this.fromPush = myIntent.getBooleanExtra("FirebaseMessaging", Boolean.FALSE);
+            // it. A re-created screen already holds the restored message, so it stays false then.
+            this.fromPush = savedInstanceState == null && myIntent.getBooleanExtra("FirebaseMessaging", Boolean.FALSE);
 
             if(this.fromPush) {
                 String newNoticeId = myIntent.getStringExtra("id");

@@ -140,10 +140,14 @@ public class MainActivity extends BaseActivity implements SubjectsFragment.OnSub
 
     private void setupSubjectList() {
         try {
-            SubjectsFragment fragment = new SubjectsFragment();
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.frmListadoClases, fragment);
-            ft.commit();
+            // A re-created screen keeps its restored fragment, which only needs the subjects again.
+            SubjectsFragment fragment = (SubjectsFragment) getSupportFragmentManager().findFragmentById(R.id.frmListadoClases);
+            if (fragment == null) {
+                fragment = new SubjectsFragment();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.frmListadoClases, fragment);
+                ft.commit();
+            }
 
             subjectsFragment = fragment;
 
@@ -181,9 +185,8 @@ public class MainActivity extends BaseActivity implements SubjectsFragment.OnSub
             self = this;
 
             Bundle extras = getIntent().getExtras();
-            // Missing extras make this throw, and the catch leaves lastLogin false, so subjects
-            // are then fetched in onResume.
-            lastLogin = extras.getBoolean("lastLogin");
+            // Missing extras leave lastLogin false, so subjects are then fetched in onResume.
+            lastLogin = extras != null && extras.getBoolean("lastLogin");
 
             // En el primer inicio muestro la intro
             new Thread(new Runnable() {

@@ -116,11 +116,15 @@ public class NovedadUADEActivity extends BaseActivity {
             // Cargo fragment de novedades
             FrameLayout frameNovedades = findViewById(R.id.frmListadoNovedades);
 
-            NewsFragment fragment = new NewsFragment();
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.frmListadoNovedades, fragment);
-            ft.addToBackStack(null);
-            ft.commit();
+            // A re-created screen keeps its restored fragment, which only needs the news again.
+            // The fragment stays off the back stack, so Back and Up close the screen.
+            NewsFragment fragment = (NewsFragment) getSupportFragmentManager().findFragmentById(R.id.frmListadoNovedades);
+            if (fragment == null) {
+                fragment = new NewsFragment();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.frmListadoNovedades, fragment);
+                ft.commit();
+            }
 
             newsFragment = fragment;
 

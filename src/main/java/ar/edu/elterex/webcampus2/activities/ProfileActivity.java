@@ -61,8 +61,9 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             builder = new AlertDialog.Builder(this);
         }
 
-        // Only a thread without a looper (a background callback) needs its own one
-        boolean ownLooper = Looper.myLooper() == null;
+        // Only a thread without a looper (a background callback) needs its own one, quit when the
+        // dialog closes
+        final boolean ownLooper = Looper.myLooper() == null;
         if (ownLooper) {
             Looper.prepare();
         }
@@ -72,10 +73,17 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                        if (ownLooper) {
+                            Looper.myLooper().quit();
+                        }
+                    }
+                })
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .show();
-        // Looper.loop does not return until this thread's looper is quit, so the calling
-        // background thread stays inside this method while the dialog is up.
+        // Looper.loop does not return until this thread's looper is quit on dismiss, so the
+        // calling background thread stays inside this method while the dialog is up.
         if (ownLooper) {
             Looper.loop();
         }
@@ -132,7 +140,7 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
                 }
             });
         } catch (Exception e) {
-
+            showErrorMessage(new ConnectionException(this).getMessage());
         }
     }
 
@@ -649,7 +657,15 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
         try {
             // activity must be set before any dialog, callback or navigation that uses it runs.
             this.activity = this;
-            showMenuFragment();
+            // A re-created screen keeps its restored fragments; the menu only needs its listener.
+            MenuFragment restoredMenu = (MenuFragment) getSupportFragmentManager().findFragmentByTag("MENU");
+            if (restoredMenu == null) {
+                showMenuFragment();
+            } else {
+                this.menuFragment = restoredMenu;
+                this.menuFragment.setListener(this);
+                restoreActionBarTitle();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

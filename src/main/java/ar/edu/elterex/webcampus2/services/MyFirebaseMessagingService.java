@@ -78,11 +78,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         JSONObject json;
 
-        if (remoteMessage.getData() != null) {
+        if (remoteMessage.getData() != null && remoteMessage.getData().get("Type") != null) {
 
             type = remoteMessage.getData().get("Type");
-            // Switching on a String throws NullPointerException when "Type" is absent, so a data
-            // message needs that key.
+            // A message without "Type" (a notification alone) is left to the system, since
+            // switching on a null String would throw.
             switch (type) {
                 case "100":
                     // Type 100 only updates the stored session with the raw "Data" string and
