@@ -12,6 +12,7 @@ import campus.server.CampusServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profile: account, history, procedures, credential flow, titles and sign out. */
@@ -60,12 +61,15 @@ public class ProfileActivityTest extends AppTest {
         CampusServer.start();
         try {
             signIn("alumno1", "clave1");
-            ProfileActivity p = open();
-            generate(p);
+            ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class).setup();
+            generate(c.get());
             waitFor(() -> {
-                TextView code = p.findViewById(R.id.txtCredentialCode);
+                TextView code = c.get().findViewById(R.id.txtCredentialCode);
                 return code != null && code.getText().toString().matches("\\d{12}");
             });
+            String shown = ((TextView) c.get().findViewById(R.id.txtCredentialCode)).getText().toString();
+            ProfileActivity p = c.recreate().get();
+            assertEquals(shown, ((TextView) p.findViewById(R.id.txtCredentialCode)).getText().toString());
             assertEquals("Credencial", title(p));
             p.onBackPressed();
             generate(p);
