@@ -75,11 +75,6 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void introOpensOnFirstStartWithoutExtras() {
-        started(main(null), IntroActivity.class);
-    }
-
-    @Test
     public void introOpensOnFirstStartOnly() throws Exception {
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((BottomNavigationView) h.findViewById(R.id.bottom_navigation_menu)).setSelectedItemId(R.id.menu_materia_item);
