@@ -1,7 +1,5 @@
 package ar.edu.elterex.webcampus2.activities;
 
-import android.support.v7.widget.Toolbar;
-
 import ar.edu.elterex.webcampus2.R;
 
 /**
@@ -12,6 +10,6 @@ public class BaseToolbarActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
     }
 }

@@ -163,9 +163,9 @@ public class ClaseActivity extends BaseToolbarActivity {
         try {
             CollapsingToolbarLayout toolbarLayout;
             AppBarLayout appBarLayout;
-            toolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapse_toolbar);
+            toolbarLayout = findViewById(R.id.collapse_toolbar);
             toolbarLayout.setTitleEnabled(false);
-            appBarLayout = (AppBarLayout)findViewById(R.id.appbarlayout);
+            appBarLayout = findViewById(R.id.appbarlayout);
             appBarLayout.setExpanded(false);
         } catch (Exception e) {
             throw e;
@@ -174,7 +174,7 @@ public class ClaseActivity extends BaseToolbarActivity {
 
     private void setupToolbar() {
         try {
-            this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+            this.toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(this.toolbar);
             // Needs course to be set before this runs, which is why onCreate fills course before
             // setting up the toolbar.
@@ -187,9 +187,9 @@ public class ClaseActivity extends BaseToolbarActivity {
 
     private void setupTabLayout() {
         try {
-            ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+            ViewPager viewPager = findViewById(R.id.viewpager);
             setupPager(viewPager);
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+            TabLayout tabLayout = findViewById(R.id.tabs);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             tabLayout.setupWithViewPager(viewPager);
         } catch (Exception e) {

@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
      */
     private void setupBottomNavigation() {
         try {
-            BottomNavigationView bottomNav = (BottomNavigationView) findViewById(R.id.bottom_navigation_menu);
+            BottomNavigationView bottomNav = findViewById(R.id.bottom_navigation_menu);
             bottomNav.setSelectedItemId(R.id.menu_home_item);
             bottomNav.getMenu().getItem(0).setChecked(true);
             bottomNav.bringToFront();
@@ -324,7 +324,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
 
     private void showDetailText() {
         try {
-            this.detailText = (TextView) findViewById(R.id.textViewDetalle);
+            this.detailText = findViewById(R.id.textViewDetalle);
             this.detailText.setText(this.selectedNotice.getBody());
         } catch (Exception e) {
             throw e;
