@@ -127,16 +127,12 @@ public class ClaseActivity extends BaseToolbarActivity {
                         updatePages();
                     }
                     catch(Exception e) {
-                        ConnectionException ce;
-                        ce = new ConnectionException(getApplicationContext());
-                        showConnectionError(ce.getMessage());
+                        showConnectionError(new ConnectionException(getApplicationContext()).getMessage());
                     }
                 }
             });
         } catch(Exception ex) {
-            ConnectionException ce;
-            ce = new ConnectionException(this);
-            showConnectionError(ce.getMessage());
+            showConnectionError(new ConnectionException(this).getMessage());
         }
     }
 
@@ -260,9 +256,7 @@ public class ClaseActivity extends BaseToolbarActivity {
             this.collapseAppBar();
 
         } catch (Exception e) {
-            ConnectionException ce;
-            ce = new ConnectionException(this);
-            showConnectionError(ce.getMessage());
+            showConnectionError(new ConnectionException(this).getMessage());
         }
     }
 

@@ -116,9 +116,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
                         showDetailText();
                     }
                     catch(Exception e) {
-                        ConnectionException ce;
-                        ce = new ConnectionException(getApplicationContext());
-                        showConnectionError(ce.getMessage());
+                        showConnectionError(new ConnectionException(getApplicationContext()).getMessage());
                     }
                 }
             });
@@ -130,9 +128,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
                 showError(new ConfigException(this).getMessage());
             }
             else {
-                ConnectionException ce;
-                ce = new ConnectionException(this);
-                showConnectionError(ce.getMessage());
+                showConnectionError(new ConnectionException(this).getMessage());
             }
         }
     }
@@ -177,9 +173,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
                         updateNotices();
                     }
                     catch(Exception e) {
-                        ConnectionException ce;
-                        ce = new ConnectionException(getApplicationContext());
-                        showConnectionError(ce.getMessage());
+                        showConnectionError(new ConnectionException(getApplicationContext()).getMessage());
                     }
                 }
             });
@@ -188,9 +182,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
                 showError(new ConfigException(this).getMessage());
             }
             else {
-                ConnectionException ce;
-                ce = new ConnectionException(this);
-                showConnectionError(ce.getMessage());
+                showConnectionError(new ConnectionException(this).getMessage());
             }
         }
     }
@@ -240,9 +232,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
                         updateItems();
                     }
                     catch(Exception e) {
-                        ConnectionException ce;
-                        ce = new ConnectionException(getApplicationContext());
-                        showConnectionError(ce.getMessage());
+                        showConnectionError(new ConnectionException(getApplicationContext()).getMessage());
                     }
                 }
             });
@@ -251,9 +241,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
                 showError(new ConfigException(this).getMessage());
             }
             else {
-                ConnectionException ce;
-                ce = new ConnectionException(this);
-                showConnectionError(ce.getMessage());
+                showConnectionError(new ConnectionException(this).getMessage());
             }
         }
     }

@@ -144,8 +144,7 @@ public class LoginActivity extends BaseActivity {
                     } catch (Exception ex){
                         // error al guardar materias, informo errror
                         setLoading(false);
-                        ConnectionException err = new ConnectionException(getApplicationContext());
-                        showError(err.getMessage());
+                        showError(new ConnectionException(getApplicationContext()).getMessage());
                     }
                 }
 
@@ -167,8 +166,7 @@ public class LoginActivity extends BaseActivity {
             });
         } catch (Exception ex){
             setLoading(false);
-            ConnectionException err = new ConnectionException(this);
-            showError(err.getMessage());
+            showError(new ConnectionException(this).getMessage());
         }
     }
 
@@ -236,8 +234,7 @@ public class LoginActivity extends BaseActivity {
                 showApiError(ex.getMessage());
             } catch (Exception ex){
                 setLoading(false);
-                ConnectionException err = new ConnectionException(this);
-                showError(err.getMessage());
+                showError(new ConnectionException(this).getMessage());
             }
         }
     }
@@ -325,8 +322,7 @@ public class LoginActivity extends BaseActivity {
             });
         } catch (Exception ex){
             setLoading(false);
-            ConnectionException err = new ConnectionException(this);
-            showError(err.getMessage());
+            showError(new ConnectionException(this).getMessage());
         }
     }
 
@@ -393,8 +389,7 @@ public class LoginActivity extends BaseActivity {
                 }
             });
         } catch (Exception ex){
-            ConnectionException err = new ConnectionException(this);
-            showError(err.getMessage());
+            showError(new ConnectionException(this).getMessage());
         }
     }
 

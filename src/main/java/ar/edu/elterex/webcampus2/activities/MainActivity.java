@@ -77,8 +77,7 @@ public class MainActivity extends BaseActivity implements SubjectsFragment.OnSub
                         storeSubjects(response);
                         refreshSubjects();
                     } catch (Exception ex) {
-                        ConnectionException err = new ConnectionException(getApplicationContext());
-                        showError(err.getMessage());
+                        showError(new ConnectionException(getApplicationContext()).getMessage());
                     }
                 }
 
@@ -95,14 +94,12 @@ public class MainActivity extends BaseActivity implements SubjectsFragment.OnSub
                     } catch (ApiException ex){
                         showApiError(ex.getMessage());
                     } catch (Exception ex) {
-                        ConnectionException err = new ConnectionException(getApplicationContext());
-                        showError(err.getMessage());
+                        showError(new ConnectionException(getApplicationContext()).getMessage());
                     }
                 }
             });
         } catch (Exception ex) {
-            ConnectionException err = new ConnectionException(this);
-            showError(err.getMessage());
+            showError(new ConnectionException(this).getMessage());
         }
     }
 
