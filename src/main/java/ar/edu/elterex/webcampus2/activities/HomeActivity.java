@@ -7,7 +7,6 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import ar.edu.elterex.webcampus2.R;
@@ -349,7 +348,6 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
     public void showMessageFragment(String noticeId) {
         try {
 
-            FrameLayout contenedor = (FrameLayout) findViewById(R.id.frmHomeMensajeDC);
             MessageFragment msgFragment = new MessageFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.frmHomeMensajeDC, msgFragment,"HomeMsgDC");

@@ -384,7 +384,6 @@ public class LoginActivity extends BaseActivity {
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ConstraintLayout rootLayout = findViewById(R.id.layout_login);
                     attemptLogin();
                 }
             });

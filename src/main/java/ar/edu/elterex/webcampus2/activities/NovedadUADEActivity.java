@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
 
 import ar.edu.elterex.webcampus2.R;
 
@@ -114,8 +113,6 @@ public class NovedadUADEActivity extends BaseActivity {
             actionBar.setTitle(R.string.title_novedades_uade);
 
             // Cargo fragment de novedades
-            FrameLayout frameNovedades = findViewById(R.id.frmListadoNovedades);
-
             // A re-created screen keeps its restored fragment, which only needs the news again.
             // The fragment stays off the back stack, so Back and Up close the screen.
             NewsFragment fragment = (NewsFragment) getSupportFragmentManager().findFragmentById(R.id.frmListadoNovedades);

@@ -12,7 +12,6 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import ar.edu.elterex.webcampus2.R;
 
@@ -376,7 +375,6 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.title_credencial);
-            FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             CredentialFragment credentialFragment = new CredentialFragment();
             credentialFragment.setCredential(credentialStatus);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -397,7 +395,6 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.title_cuenta);
-            FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             AccountFragment accountFragment = new AccountFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.frmListProfile, accountFragment, "CUENTA");
@@ -421,7 +418,6 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.title_historial);
-            FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             PlansFragment plansFragment = new PlansFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.frmListProfile, plansFragment, "PLANES");
@@ -444,7 +440,6 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.title_tramites);
 
-            FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             TrackingFragment trackingFragment = new TrackingFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.frmListProfile, trackingFragment, "TRACKING");
@@ -516,7 +511,6 @@ public class ProfileActivity extends BaseToolbarActivity implements OnMenuItemLi
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setTitle(R.string.title_perfil);
 
-            FrameLayout frmListProfile = findViewById(R.id.frmListProfile);
             MenuFragment menuFragment = new MenuFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.frmListProfile, menuFragment, "MENU");
