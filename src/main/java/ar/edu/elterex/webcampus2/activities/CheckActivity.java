@@ -1,6 +1,5 @@
 package ar.edu.elterex.webcampus2.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +69,6 @@ public class CheckActivity extends BaseActivity implements BaseActivity.ReadyCal
     private void refreshCredentials() {
         try {
 
-            Context context = getApplicationContext();
             String password = Credentials.getPassword();
             String username = Credentials.getUsername();
 
@@ -79,7 +77,7 @@ public class CheckActivity extends BaseActivity implements BaseActivity.ReadyCal
             if ( !session.getPassword().equals(password) ||
                     !session.getUsername().equalsIgnoreCase(username)
                     ) {
-                ApiClient apiClient = ApiClient.getInstance(context);
+                ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
                 apiClient.login(username, password, new ApiCallback<JSONObject>() {
 
                     @Override

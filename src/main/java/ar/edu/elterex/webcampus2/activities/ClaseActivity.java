@@ -1,6 +1,5 @@
 package ar.edu.elterex.webcampus2.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -85,8 +84,7 @@ public class ClaseActivity extends BaseToolbarActivity {
 
     private void fetchCourse(int subjectId) {
 
-        Context context = getApplicationContext();
-        ApiClient apiClient = ApiClient.getInstance(context);
+        ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
         try {
 
             // The request runs asynchronously; onCreate goes on to build the tabs from the locally

@@ -1,6 +1,5 @@
 package ar.edu.elterex.webcampus2.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
@@ -77,8 +76,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
     }
     private void loadNoticeById(String noticeId) {
 
-        Context context = getApplicationContext();
-        ApiClient apiClient = ApiClient.getInstance(context);
+        ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
         try {
 
             apiClient.getNotice(noticeId, new ApiCallback<JSONObject>() {
@@ -134,8 +132,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
 
     private void loadNotices() {
 
-        Context context = getApplicationContext();
-        ApiClient apiClient = ApiClient.getInstance(context);
+        ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
         try {
 
             apiClient.getNotices(new ApiCallback<JSONArray>() {
@@ -191,8 +188,7 @@ public class HomeActivity extends BaseActivity implements NoticeSelectionListene
      */
     private void loadItems() {
 
-        Context context = getApplicationContext();
-        ApiClient apiClient = ApiClient.getInstance(context);
+        ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
 
         try {
 
